@@ -3,10 +3,17 @@ package com.evtavik.jadwalsiaranlangsung;
 import android.app.Application;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 
-public class ApplicationJSL extends Application {
+/**
+ * Also gives WorkManager its configuration, so WorkManager.getInstance initialises it on demand
+ * for the background checks.
+ */
+public class ApplicationJSL extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
@@ -28,5 +35,11 @@ public class ApplicationJSL extends Application {
         });
 
         OneSignal.promptForPushNotifications();
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -62,7 +62,9 @@ import org.json.JSONObject;
 public final class datahelper
 {
 
-    public static String URL_API = "https://api.example";
+    // The JVM system property "jsl.api" points the app at another server, such as the stand-in in
+    // stubs/.
+    public static String URL_API = System.getProperty("jsl.api", "https://api.example");
     /**
      * Each derived URL is concatenated once, when the class is initialised. Reassigning URL_API
      * later does not change these strings.
