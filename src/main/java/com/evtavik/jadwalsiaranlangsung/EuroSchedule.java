@@ -3,6 +3,7 @@ package com.evtavik.jadwalsiaranlangsung;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,9 +65,9 @@ public class EuroSchedule extends AppCompatActivity {
         String backgroundbar = (String) datahelper.getTheme(getApplicationContext()).get(0);
         String colorbar = (String) datahelper.getTheme(getApplicationContext()).get(1);
 
-        if(backgroundbar != "bgbar_def2"){
-            try {
-                toolbar.setBackground(Drawable.createFromStream(getApplicationContext().openFileInput(backgroundbar+".png"), null));
+        if(!backgroundbar.equals("bgbar_def2")){
+            try (InputStream in = getApplicationContext().openFileInput(backgroundbar+".png")) {
+                toolbar.setBackground(Drawable.createFromStream(in, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -90,7 +92,7 @@ public class EuroSchedule extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 txtloading.setText("");
-                webview2.setBackgroundColor(android.R.color.white);
+                webview2.setBackgroundColor(Color.WHITE);
             }
 
             @Override
@@ -98,7 +100,7 @@ public class EuroSchedule extends AppCompatActivity {
                 view.loadData("Belum bisa menerima data, silahkan <a href=\"" + TextUtils.htmlEncode(String.valueOf(failingUrl)) + "\">coba lagi</a>", "text/html", "utf-8");
             }
         });
-        webview2.setBackgroundColor(android.R.color.transparent);
+        webview2.setBackgroundColor(Color.TRANSPARENT);
 
         webview2.getSettings().setJavaScriptEnabled(true);
 

@@ -2,6 +2,7 @@ package com.evtavik.jadwalsiaranlangsung;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evtavik.jadwalsiaranlangsung.helper.datahelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,9 +42,9 @@ public class EuroScheduleNoAds extends AppCompatActivity {
         String backgroundbar = (String) datahelper.getTheme(getApplicationContext()).get(0);
         String colorbar = (String) datahelper.getTheme(getApplicationContext()).get(1);
 
-        if(backgroundbar != "bgbar_def2"){
-            try {
-                toolbar.setBackground(Drawable.createFromStream(getApplicationContext().openFileInput(backgroundbar+".png"), null));
+        if(!backgroundbar.equals("bgbar_def2")){
+            try (InputStream in = getApplicationContext().openFileInput(backgroundbar+".png")) {
+                toolbar.setBackground(Drawable.createFromStream(in, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -65,7 +67,7 @@ public class EuroScheduleNoAds extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 txtloading.setText("");
-                webview2.setBackgroundColor(android.R.color.white);
+                webview2.setBackgroundColor(Color.WHITE);
             }
 
             @Override
@@ -73,7 +75,7 @@ public class EuroScheduleNoAds extends AppCompatActivity {
                 view.loadData("Belum bisa menerima data, silahkan <a href=\"" + TextUtils.htmlEncode(String.valueOf(failingUrl)) + "\">coba lagi</a>", "text/html", "utf-8");
             }
         });
-        webview2.setBackgroundColor(android.R.color.transparent);
+        webview2.setBackgroundColor(Color.TRANSPARENT);
 
         webview2.getSettings().setJavaScriptEnabled(true);
 

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -143,9 +144,9 @@ public class MainActivity extends AppCompatActivity {
     static void setThemedToolbar(AppCompatActivity act, Toolbar toolbar) {
         act.setSupportActionBar(toolbar);
         String backgroundbar = datahelper.getTheme(act.getApplicationContext()).get(0);
-        if (backgroundbar != "bgbar_def2") {
-            try {
-                toolbar.setBackground(Drawable.createFromStream(act.getApplicationContext().openFileInput(backgroundbar + ".png"), null));
+        if (!backgroundbar.equals("bgbar_def2")) {
+            try (InputStream in = act.getApplicationContext().openFileInput(backgroundbar + ".png")) {
+                toolbar.setBackground(Drawable.createFromStream(in, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import java.util.List;
 public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<EventModel> movies;
-    static Context context;
+    Context context;
     List<Integer> isPicLoad;
 
     public final int TYPE_MATCH = 0;
@@ -48,8 +48,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private RequestManager glide;
 
     public EventAdapter(Context context, List<EventModel> result, RequestManager glide) {
-        // context is static, so a new EventAdapter replaces it for every instance.
-        EventAdapter.context = context;
+        this.context = context;
         movies = result;
         this.glide = glide;
 

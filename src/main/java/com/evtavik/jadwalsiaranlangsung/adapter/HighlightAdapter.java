@@ -23,7 +23,7 @@ import java.util.List;
 public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<HighlightModel> movies;
-    static Context context;
+    Context context;
     List<Integer> isPicLoad;
 
     public final int TYPE_MOVIE = 0;
@@ -41,7 +41,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private RequestManager glide;
 
     public HighlightAdapter(Context context, List<HighlightModel> result, RequestManager glide) {
-        HighlightAdapter.context = context;
+        this.context = context;
         movies = result;
         this.glide = glide;
 

@@ -26,10 +26,7 @@ import java.util.List;
 public class LineupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<LineupModel> movies;
-    /**
-     * context is static, so a newly built LineupAdapter replaces it for every instance.
-     */
-    static Context context;
+    Context context;
     List<Integer> isPicLoad;
 
     public final int TYPE_MATCH = 0;
@@ -48,7 +45,7 @@ public class LineupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private RequestManager glide;
 
     public LineupAdapter(Context context, List<LineupModel> result, RequestManager glide) {
-        LineupAdapter.context = context;
+        this.context = context;
         movies = result;
         this.glide = glide;
 

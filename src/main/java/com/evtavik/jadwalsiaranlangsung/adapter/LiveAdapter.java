@@ -25,11 +25,7 @@ import java.util.List;
  */
 public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<LiveModel2> movies;
-    /**
-     * This is static so the static holder classes can reach it. Each new LiveAdapter overwrites it
-     * for every instance.
-     */
-    static Context context;
+    Context context;
     private RequestManager glide;
     List<Integer> isPicLoad;
     public final int TYPE_MATCH = 0;
@@ -40,7 +36,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean isLoading = false;
     boolean isMoreDataAvailable = true;
     public LiveAdapter(Context context, List<LiveModel2> movies, RequestManager glide) {
-        LiveAdapter.context = context;
+        this.context = context;
         this.movies = movies;
         this.glide = glide;
         isPicLoad = new ArrayList<Integer>();

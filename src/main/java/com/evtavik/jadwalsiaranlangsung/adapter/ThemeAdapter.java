@@ -25,12 +25,8 @@ import java.util.List;
  */
 public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<ThemeModel> movies;
-    /**
-     * Static fields are shared by all instances, and the most recently constructed adapter sets
-     * them.
-     */
-    static Context context;
-    static ThemesActivity tm;
+    Context context;
+    ThemesActivity tm;
     private RequestManager glide;
     List<Integer> isPicLoad;
     public final int TYPE_MOVIE = 0;
@@ -40,7 +36,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     static String defaulttheme;
 
     public ThemeAdapter(Context context, List<ThemeModel> movies, RequestManager glide, ThemesActivity tmp) {
-        ThemeAdapter.context = context;
+        this.context = context;
         this.movies = movies;
         this.glide = glide;
         isPicLoad = new ArrayList<Integer>();

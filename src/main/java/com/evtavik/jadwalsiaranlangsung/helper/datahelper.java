@@ -124,16 +124,19 @@ public final class datahelper
                 while ((line = reader.readLine()) != null) {
                     x += line + "\n";
                 }
+                reader.close();
             }
+            urlConection.disconnect();
         }catch(MalformedURLException e){
             e.printStackTrace();
         }catch(Exception e){
             Log.d("datasiaranbola",e.getMessage());
             e.printStackTrace();
+            x = "";
         }finally{
             // Returning from finally swallows every exception, including the declared
             // SocketTimeoutException, so callers never see one. Any failure or non-200 response
-            // yields "" or whatever text was read before the error.
+            // yields "", never the part read before an error.
             return x;
         }
     }
@@ -160,7 +163,7 @@ public final class datahelper
             digest = MessageDigest.getInstance("MD5");
             // The hash covers the US-ASCII bytes of s. Characters outside ASCII are encoded as the
             // replacement byte before hashing.
-            digest.update(s.getBytes(Charset.forName("US-ASCII")),0,s.length());
+            digest.update(s.getBytes(Charset.forName("US-ASCII")));
             byte[] magnitude = digest.digest();
             BigInteger bi = new BigInteger(1, magnitude);
             // Pads to two hex digits per byte, so MD5's 16 bytes give "%032x" and leading zeros
@@ -199,9 +202,10 @@ public final class datahelper
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString = "";
 
-            // Lines are joined with no separator, so the newlines in the saved text are dropped.
+            // Each line gets its newline back, so a saved multi-line text compares equal to the
+            // download it came from.
             while ( (receiveString = bufferedReader.readLine()) != null ) {
-                buffer.append(receiveString);
+                buffer.append(receiveString).append("\n");
             }
 
             inputStreamReader.close();
@@ -259,6 +263,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             String sbuilder = builder.toString();
             String md5 = md5(s);
@@ -270,6 +275,7 @@ public final class datahelper
                 OutputStreamWriter os = new OutputStreamWriter(fou);
                 os.write(md5);
                 os.flush();
+                os.close();
 
                 ret = 1;
             }
@@ -280,6 +286,7 @@ public final class datahelper
             OutputStreamWriter os = new OutputStreamWriter(fou);
             os.write(md5(s));
             os.flush();
+            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -299,6 +306,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             String sbuilder = builder.toString();
             String md5 = md5(s);
@@ -309,6 +317,7 @@ public final class datahelper
                 OutputStreamWriter os = new OutputStreamWriter(fou);
                 os.write(md5);
                 os.flush();
+                os.close();
 
                 ret = 1;
             }
@@ -319,6 +328,7 @@ public final class datahelper
             OutputStreamWriter os = new OutputStreamWriter(fou);
             os.write(md5(s));
             os.flush();
+            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -338,6 +348,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             String sbuilder = builder.toString();
             String md5 = md5(s);
@@ -350,6 +361,7 @@ public final class datahelper
                 OutputStreamWriter os = new OutputStreamWriter(fou);
                 os.write(md5);
                 os.flush();
+                os.close();
 
                 ret = 1;
             }
@@ -360,6 +372,7 @@ public final class datahelper
             OutputStreamWriter os = new OutputStreamWriter(fou);
             os.write(md5(s));
             os.flush();
+            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -381,6 +394,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             // jsoncek.txt is the raw schedule JSON saved by isNew. A missing file, unparsable JSON
             // or a missing "season" key all leave the result as "".
@@ -416,6 +430,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             String sbuilder = builder.toString();
 
@@ -429,6 +444,7 @@ public final class datahelper
                     OutputStreamWriter os = new OutputStreamWriter(fou);
                     os.write("no");
                     os.flush();
+                    os.close();
                 }
 
             }
@@ -439,6 +455,7 @@ public final class datahelper
             OutputStreamWriter os = new OutputStreamWriter(fou);
             os.write("yes");
             os.flush();
+            os.close();
             ret = 0;
         } catch (IOException e) {
             e.printStackTrace();
@@ -463,6 +480,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             String sbuilder = builder.toString();
 
@@ -472,6 +490,7 @@ public final class datahelper
                 OutputStreamWriter os = new OutputStreamWriter(fou);
                 os.write("no");
                 os.flush();
+                os.close();
             }
 
             ret = false;
@@ -501,6 +520,7 @@ public final class datahelper
                 builder.append(buffer, 0, read);
                 read = in.read(buffer);
             }
+            in.close();
 
             String sbuilder = builder.toString();
 
@@ -510,6 +530,7 @@ public final class datahelper
                 OutputStreamWriter os = new OutputStreamWriter(fou);
                 os.write("no");
                 os.flush();
+                os.close();
             }
 
             ret = false;
@@ -519,6 +540,7 @@ public final class datahelper
             OutputStreamWriter os = new OutputStreamWriter(fou);
             os.write("yes");
             os.flush();
+            os.close();
             ret = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -620,9 +642,10 @@ public final class datahelper
 
         Log.d("times",day + " " + month + " " + year + "  " + String.valueOf(hour) + " " + minute);
 
-        // set() with five fields leaves seconds and milliseconds at the current time's values, so
-        // the result can be up to a minute past the given time.
+        // clear() zeroes seconds and milliseconds, which set() with five fields would leave at the
+        // current time's values.
         Calendar gc = new GregorianCalendar();
+        gc.clear();
         gc.set(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day),hour,Integer.parseInt(minute));
 
         return gc.getTimeInMillis();
@@ -664,7 +687,7 @@ public final class datahelper
             case "Sep":case "Sept":case "September":
                 c = "08";
                 break;
-            case "Okt":case "Oktober":
+            case "Okt":case "Oktober":case "Oct":case "October":
                 c = "09";
                 break;
             case "Nov":case "November":

@@ -25,115 +25,119 @@ public class siaranbolajobservice extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
 
-        try {
-            int isnew=0;
-            Log.d("datasiaranbola", "service started");
-            // All four downloads happen before any comparison. An exception in any of them skips
-            // every notification for this run.
-            String jadwal = datahelper.downloadURL(datahelper.URL_JADWAL_CHECK);
-            String artikel = datahelper.downloadURL(datahelper.URL_ARTIKEL);
-            String highlight = datahelper.downloadURL(datahelper.URL_VIDEO);
-            String info = datahelper.downloadURL(datahelper.URL_INFO);
-            isnew = datahelper.isNew(jadwal, getApplicationContext());
-            int isnew_artikel=datahelper.isNewArtikel(artikel,getApplicationContext());
-            int isnew_info=datahelper.isNewInfo(info,getApplicationContext());
-            int isnew_video=datahelper.isNewVideo(highlight,getApplicationContext());
-            // The constant is static on Context, so reading it through the application context
-            // returns the same value.
-            NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
-            // Channels exist only from API 26, and re-creating an existing channel id does not add
-            // a second one.
-            if (Build.VERSION.SDK_INT >= 26) {
-                notificationManager.createNotificationChannel(
-                        new NotificationChannel("JSL_notif", "JadwalSiaranLangsung notif", NotificationManager.IMPORTANCE_DEFAULT));
+        // The checks download, so they run on a thread of their own, which ends the job when done.
+        new Thread(() -> {
+            try {
+                int isnew=0;
+                Log.d("datasiaranbola", "service started");
+                // All four downloads happen before any comparison. An exception in any of them skips
+                // every notification for this run.
+                String jadwal = datahelper.downloadURL(datahelper.URL_JADWAL_CHECK);
+                String artikel = datahelper.downloadURL(datahelper.URL_ARTIKEL);
+                String highlight = datahelper.downloadURL(datahelper.URL_VIDEO);
+                String info = datahelper.downloadURL(datahelper.URL_INFO);
+                isnew = datahelper.isNew(jadwal, getApplicationContext());
+                int isnew_artikel=datahelper.isNewArtikel(artikel,getApplicationContext());
+                int isnew_info=datahelper.isNewInfo(info,getApplicationContext());
+                int isnew_video=datahelper.isNewVideo(highlight,getApplicationContext());
+                // The constant is static on Context, so reading it through the application context
+                // returns the same value.
+                NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                // Channels exist only from API 26, and re-creating an existing channel id does not add
+                // a second one.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    notificationManager.createNotificationChannel(
+                            new NotificationChannel("JSL_notif", "JadwalSiaranLangsung notif", NotificationManager.IMPORTANCE_DEFAULT));
 
+                }
+                if(isnew==1) {
+                    Log.d("datasiaranbola", "service started new jadwal");
+                    Bundle b =new Bundle();
+                    b.putString("page","jadwal");
+                    Intent i =new Intent(getApplicationContext(),MainActivity.class);
+                    i.putExtras(b);
+                    // Request code 1 keeps this PendingIntent separate from those with codes 2, 3 and 4.
+                    // FLAG_UPDATE_CURRENT swaps in the latest extras.
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 1,
+                            i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationManager.notify(1, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
+                            .setContentTitle("Siaran Langsung Bola")
+                            .setContentText("Ada Update jadwal terbaru, tap untuk melihat")
+                            .setContentIntent(contentIntent)
+                            .setSmallIcon(R.drawable.tv_bola)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setAutoCancel(true)
+                            .build());
+                }
+                if(isnew_artikel==1) {
+                    Log.d("datasiaranbola", "service started new Artikel");
+                    Bundle b =new Bundle();
+                    b.putString("page","news");
+                    Intent i =new Intent(getApplicationContext(),MainActivity.class);
+                    i.putExtras(b);
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2,
+                            i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationManager.notify(2, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
+                            .setSmallIcon(R.drawable.tv_bola)
+                            .setContentTitle("Berita Sepakbola terbaru")
+                            .setContentText(artikel.substring(0,Math.min(100,artikel.length()))+"...")
+                            .setContentIntent(contentIntent)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setAutoCancel(true)
+                            .setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText(artikel))
+                            .build());
+                }
+                if(isnew_video==1) {
+                    Log.d("datasiaranbola", "service started new Video");
+                    Bundle b =new Bundle();
+                    b.putString("page","video");
+                    Intent i =new Intent(getApplicationContext(),MainActivity.class);
+                    i.putExtras(b);
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3,
+                            i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // Id 3 is used only by video here, so a new highlight replaces the previous
+                    // highlight notification.
+                    notificationManager.notify(3, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
+                            .setSmallIcon(R.drawable.tv_bola)
+                            .setContentTitle("Highlight Sepakbola terbaru")
+                            .setContentText(highlight.substring(0,Math.min(100,highlight.length()))+"...")
+                            .setContentIntent(contentIntent)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setAutoCancel(true)
+                            .setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText(highlight))
+                            .build());
+                }
+                if(isnew_info==1){
+                    Log.d("datasiaranbola", "service started new Info");
+                    Bundle b =new Bundle();
+                    b.putString("page","livescore");
+                    Intent i =new Intent(getApplicationContext(),MainActivity.class);
+                    i.putExtras(b);
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 4,
+                            i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The "info:" marker is removed only from the collapsed text, while bigText keeps
+                    // the raw string.
+                    String infoText = info.replace("info:","");
+                    notificationManager.notify(4, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
+                            .setSmallIcon(R.drawable.tv_bola)
+                            .setContentTitle("Info JSL")
+                            .setContentText(infoText.substring(0,Math.min(100,infoText.length()))+"...")
+                            .setContentIntent(contentIntent)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setAutoCancel(true)
+                            .setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText(info))
+                            .build());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if(isnew==1) {
-                Log.d("datasiaranbola", "service started new jadwal");
-                Bundle b =new Bundle();
-                b.putString("page","jadwal");
-                Intent i =new Intent(getApplicationContext(),MainActivity.class);
-                i.putExtras(b);
-                // Request code 1 keeps this PendingIntent separate from those with codes 2 and 3.
-                // FLAG_UPDATE_CURRENT swaps in the latest extras.
-                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 1,
-                        i, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationManager.notify(1, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
-                        .setContentTitle("Siaran Langsung Bola")
-                        .setContentText("Ada Update jadwal terbaru, tap untuk melihat")
-                        .setContentIntent(contentIntent)
-                        .setSmallIcon(R.drawable.tv_bola)
-                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setAutoCancel(true)
-                        .build());
-            }
-            if(isnew_artikel==1) {
-                Log.d("datasiaranbola", "service started new Artikel");
-                Bundle b =new Bundle();
-                b.putString("page","news");
-                Intent i =new Intent(getApplicationContext(),MainActivity.class);
-                i.putExtras(b);
-                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2,
-                        i, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationManager.notify(2, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
-                        .setSmallIcon(R.drawable.tv_bola)
-                        .setContentTitle("Berita Sepakbola terbaru")
-                        .setContentText(artikel.substring(0,Math.min(100,artikel.length()))+"...")
-                        .setContentIntent(contentIntent)
-                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setAutoCancel(true)
-                        .setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(artikel))
-                        .build());
-            }
-            if(isnew_video==1) {
-                Log.d("datasiaranbola", "service started new Video");
-                Bundle b =new Bundle();
-                b.putString("page","video");
-                Intent i =new Intent(getApplicationContext(),MainActivity.class);
-                i.putExtras(b);
-                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3,
-                        i, PendingIntent.FLAG_UPDATE_CURRENT);
-                // Id 3 is used only by video here, so a new highlight replaces the previous
-                // highlight notification.
-                notificationManager.notify(3, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
-                        .setSmallIcon(R.drawable.tv_bola)
-                        .setContentTitle("Highlight Sepakbola terbaru")
-                        .setContentText(highlight.substring(0,Math.min(100,highlight.length()))+"...")
-                        .setContentIntent(contentIntent)
-                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setAutoCancel(true)
-                        .setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(highlight))
-                        .build());
-            }
-            if(isnew_info==1){
-                Log.d("datasiaranbola", "service started new Info");
-                Bundle b =new Bundle();
-                b.putString("page","livescore");
-                Intent i =new Intent(getApplicationContext(),MainActivity.class);
-                i.putExtras(b);
-                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2,
-                        i, PendingIntent.FLAG_UPDATE_CURRENT);
-                // The "info:" marker is removed only from the collapsed text, while bigText keeps
-                // the raw string.
-                String infoText = info.replace("info:","");
-                notificationManager.notify(2, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
-                        .setSmallIcon(R.drawable.tv_bola)
-                        .setContentTitle("Info JSL")
-                        .setContentText(infoText.substring(0,Math.min(100,infoText.length()))+"...")
-                        .setContentIntent(contentIntent)
-                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setAutoCancel(true)
-                        .setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(info))
-                        .build());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // Returning true tells JobScheduler the job is still in progress until jobFinished is
-        // called.
+            jobFinished(params, false);
+        }).start();
+        // Returning true tells JobScheduler the job is still in progress until the thread calls
+        // jobFinished.
         return true;
 
     }

@@ -132,13 +132,13 @@ public class siaranbolaservice extends IntentService {
                 b.putString("page", "livescore");
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.putExtras(b);
-                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2,
+                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 4,
                         i, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager notificationManager3 = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
                 // The "info:" marker is removed only from the collapsed text, while bigText shows
                 // the raw info string.
                 String infoText = info.replace("info:", "");
-                notificationManager.notify(2, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
+                notificationManager.notify(4, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
                         .setSmallIcon(R.drawable.tv_bola)
                         .setContentTitle("Info JSL")
                         .setContentText(infoText.substring(0, Math.min(100, infoText.length())) + "...")

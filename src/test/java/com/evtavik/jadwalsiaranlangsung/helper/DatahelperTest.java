@@ -33,6 +33,9 @@ public class DatahelperTest {
         assertEquals(0, datahelper.isNew("{\"version\":1}", app));
         assertEquals(0, datahelper.isNew("", app));
         assertEquals(1, datahelper.isNew("{\"version\":2}", app));
+        String lines = "{\"version\":3,\n\"season\":\"2026/2027\"}\n";
+        assertEquals(1, datahelper.isNew(lines, app));
+        assertEquals(0, datahelper.isNew(lines, app));
     }
 
     @Test
@@ -42,6 +45,7 @@ public class DatahelperTest {
         assertEquals(0, datahelper.isNewArtikel("", app));
         assertEquals(1, datahelper.isNewArtikel("b", app));
         assertEquals(0, datahelper.isNewArtikel("b", app));
+        assertEquals(1, datahelper.isNewArtikel("Gol! \uD83D\uDE00", app));
 
         assertEquals(0, datahelper.isNewVideo("v", app));
         assertEquals(0, datahelper.isNewVideo("", app));
@@ -65,8 +69,8 @@ public class DatahelperTest {
         assertEquals(String.format("%d %d %d %d %d", 2026, Calendar.DECEMBER, 20, 2, 45), String.format("%d %d %d %d %d",
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
-        calendar.setTimeInMillis(datahelper.extractCalendar("Sat, 10 Jun 2016", "20:45"));
-        assertEquals(Calendar.JUNE, calendar.get(Calendar.MONTH));
+        calendar.setTimeInMillis(datahelper.extractCalendar("Sat, 10 Oct 2016", "20:45"));
+        assertEquals(Calendar.OCTOBER, calendar.get(Calendar.MONTH));
         assertEquals("", datahelper.extractMonth("Foo"));
     }
 }

@@ -49,17 +49,25 @@ public class BackgroundChecksTest {
     private String posted(int id) {
         Notification n = notifications.getNotification(id);
         return n.extras.getString(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
-                + " | " + shadowOf(n.contentIntent).getSavedIntent().getStringExtra("page");
+                + " | " + page(id);
+    }
+
+    private String page(int id) {
+        return shadowOf(notifications.getNotification(id).contentIntent).getSavedIntent().getStringExtra("page");
     }
 
     @Test
-    public void workerNotifiesANewScheduleOnceAndNothingWhenUnchanged() {
+    public void workerNotifiesEachNewKindOnceAndNothingWhenUnchanged() {
+        datahelper.writeData(app, "seen before", "artikelcek.txt");
+        datahelper.writeData(app, "seen before", "infocek.txt");
         JSLWorkerManager worker = new JSLWorkerManager(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.<String>emptyList(), new WorkerParameters.RuntimeExtras(), 1,
                 Executors.newSingleThreadExecutor(), null, null, null, null));
         worker.doWork();
-        assertEquals(1, notifications.size());
+        assertEquals(3, notifications.size());
         assertEquals("Siaran Langsung Bola | Ada Update jadwal terbaru, tap untuk melihat | jadwal", posted(1));
+        assertEquals("news", page(2));
+        assertEquals("livescore", page(4));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         worker.doWork();
@@ -67,12 +75,15 @@ public class BackgroundChecksTest {
     }
 
     @Test
-    public void jobServiceNotifiesNewArticlesAndVideos() {
-        datahelper.writeData(app, "seen before", "jsoncek.txt");
-        datahelper.writeData(app, "seen before", "artikelcek.txt");
-        datahelper.writeData(app, "seen before", "videocek.txt");
-        Robolectric.setupService(siaranbolajobservice.class).onStartJob(null);
-        assertEquals(3, notifications.size());
+    public void jobServiceNotifiesEachNewKindOffTheMainThreadAndFinishes() throws Exception {
+        for (String file : new String[]{"jsoncek.txt", "artikelcek.txt", "infocek.txt", "videocek.txt"}) {
+            datahelper.writeData(app, "seen before", file);
+        }
+        siaranbolajobservice job = Robolectric.setupService(siaranbolajobservice.class);
+        job.onStartJob(null);
+        TestSupport.await(() -> shadowOf(job).getIsJobFinished());
+        assertEquals(4, notifications.size());
+        assertEquals("livescore", page(4));
         assertEquals("Siaran Langsung Bola | Ada Update jadwal terbaru, tap untuk melihat | jadwal", posted(1));
         String news = "Arsenal menang tipis di London\nMadrid siapkan skuad muda\nJuventus kembali ke puncak\n"
                 + "Bayern tanpa striker utama\nTimnas latihan di Bali\n";
@@ -83,16 +94,18 @@ public class BackgroundChecksTest {
     }
 
     @Test
-    public void alarmReachesTheIntentServiceOnlyBeforeApi26AndTheServiceNotifiesNewInfo() {
+    public void alarmReachesTheIntentServiceOnlyBeforeApi26AndTheServiceKeepsArticleAndInfoApart() {
         app.sendBroadcast(new Intent(app, siaranbolareceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         datahelper.writeData(app, "seen before", "jsoncek.txt");
+        datahelper.writeData(app, "seen before", "artikelcek.txt");
         datahelper.writeData(app, "seen before", "infocek.txt");
         Robolectric.setupService(siaranbolaservice.class).onHandleIntent(new Intent());
-        assertEquals(2, notifications.size());
-        assertEquals("Info JSL | Jadwal Piala Dunia antarklub sudah tersedia di menu Jadwal\n... | livescore", posted(2));
+        assertEquals(3, notifications.size());
+        assertEquals("news", page(2));
+        assertEquals("Info JSL | Jadwal Piala Dunia antarklub sudah tersedia di menu Jadwal\n... | livescore", posted(4));
     }
 
     @Test
