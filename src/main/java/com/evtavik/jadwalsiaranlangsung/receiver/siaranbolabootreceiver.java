@@ -13,7 +13,7 @@ public class siaranbolabootreceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // From API 26, background service starts are restricted, so the periodic check is handed
         // to WorkManager. Older versions start the service directly.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             datahelper.scheduleWorkManager(context);
         }else {
             context.startService(new Intent(context, siaranbolaservice.class));

@@ -12,7 +12,7 @@ public class siaranbolareceiver  extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // On API 26 and above this receiver does nothing, because background service starts are
         // restricted there.
-        if(Build.VERSION.SDK_INT<26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             context.startService(new Intent(context,siaranbolaservice.class));
         }
     }

@@ -52,7 +52,7 @@ public class JSLWorkerManager extends Worker {
             NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from API 26. Creating a channel that already exists with the
             // same id does not duplicate it, so this is repeated on every run.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(
                         new NotificationChannel("JSL_notif", "JadwalSiaranLangsung notif", NotificationManager.IMPORTANCE_DEFAULT));
 
