@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -40,9 +41,7 @@ public class siaranbolajobservice extends JobService {
                 int isnew_artikel=datahelper.isNewArtikel(artikel,getApplicationContext());
                 int isnew_info=datahelper.isNewInfo(info,getApplicationContext());
                 int isnew_video=datahelper.isNewVideo(highlight,getApplicationContext());
-                // The constant is static on Context, so reading it through the application context
-                // returns the same value.
-                NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Channels exist only from API 26, and re-creating an existing channel id does not add
                 // a second one.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

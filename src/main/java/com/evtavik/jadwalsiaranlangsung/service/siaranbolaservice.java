@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -55,7 +56,7 @@ public class siaranbolaservice extends IntentService {
             int isnew_artikel = datahelper.isNewArtikel(artikel, getApplicationContext());
             int isnew_info = datahelper.isNewInfo(info, getApplicationContext());
             int isnew_video = datahelper.isNewVideo(highlight, getApplicationContext());
-            NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification channels exist only from API 26, and creating an existing channel id
             // again does not duplicate it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -92,7 +93,6 @@ public class siaranbolaservice extends IntentService {
                 i.putExtras(b);
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2,
                         i, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationManager notificationManager2 = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
                 // The collapsed text is the first 100 characters plus "...". For example, a
                 // 250-character article shows 100 characters and then "...".
                 notificationManager.notify(2, new NotificationCompat.Builder(getApplicationContext(), "JSL_notif")
@@ -134,7 +134,6 @@ public class siaranbolaservice extends IntentService {
                 i.putExtras(b);
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 4,
                         i, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationManager notificationManager3 = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
                 // The "info:" marker is removed only from the collapsed text, while bigText shows
                 // the raw info string.
                 String infoText = info.replace("info:", "");
