@@ -37,17 +37,13 @@ public class JSLOnesignalService implements OneSignal.OSRemoteNotificationReceiv
             if (data != null) {
                 // optString returns an empty string for a missing key rather than null, so the
                 // later substring and replace calls never receive null.
-                String strJsonBody = data.optString("update_jadwal");
-                String strJsonBody_a = data.optString("update_artikel");
-                String strJsonBody_i = data.optString("update_info");
+                String jadwal = data.optString("update_jadwal");
+                String artikel = data.optString("update_artikel");
+                String info = data.optString("update_info");
                 try {
-                    int isnew = 0;
-                    String jadwal = strJsonBody;
-                    String artikel = strJsonBody_a;
-                    String info = strJsonBody_i;
                     Log.d("datasiaranbola", "Push notification service started");
                     // Only a result of exactly 1 from these checks leads to a notification below.
-                    isnew = datahelper.isNew(jadwal, context);
+                    int isnew = datahelper.isNew(jadwal, context);
                     int isnew_artikel = datahelper.isNewArtikel(artikel, context);
                     int isnew_info = datahelper.isNewInfo(info, context);
 

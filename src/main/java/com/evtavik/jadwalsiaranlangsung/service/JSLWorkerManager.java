@@ -40,13 +40,12 @@ public class JSLWorkerManager extends Worker {
         // All downloads finish before any comparison, so if one download throws, the whole run
         // ends with no notification.
         try {
-            int isnew=0;
             Log.d("datasiaranbola", "service JSLWorkManager started");
             // doWork runs on a background thread, so blocking network calls are allowed here.
             String jadwal = datahelper.downloadURL(datahelper.URL_JADWAL_CHECK);
             String artikel = datahelper.downloadURL(datahelper.URL_ARTIKEL);
             String info = datahelper.downloadURL(datahelper.URL_INFO);
-            isnew = datahelper.isNew(jadwal, getApplicationContext());
+            int isnew = datahelper.isNew(jadwal, getApplicationContext());
             int isnew_artikel=datahelper.isNewArtikel(artikel,getApplicationContext());
             int isnew_info=datahelper.isNewInfo(info,getApplicationContext());
             NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -29,7 +29,6 @@ public class siaranbolajobservice extends JobService {
         // The checks download, so they run on a thread of their own, which ends the job when done.
         new Thread(() -> {
             try {
-                int isnew=0;
                 Log.d("datasiaranbola", "service started");
                 // All four downloads happen before any comparison. An exception in any of them skips
                 // every notification for this run.
@@ -37,7 +36,7 @@ public class siaranbolajobservice extends JobService {
                 String artikel = datahelper.downloadURL(datahelper.URL_ARTIKEL);
                 String highlight = datahelper.downloadURL(datahelper.URL_VIDEO);
                 String info = datahelper.downloadURL(datahelper.URL_INFO);
-                isnew = datahelper.isNew(jadwal, getApplicationContext());
+                int isnew = datahelper.isNew(jadwal, getApplicationContext());
                 int isnew_artikel=datahelper.isNewArtikel(artikel,getApplicationContext());
                 int isnew_info=datahelper.isNewInfo(info,getApplicationContext());
                 int isnew_video=datahelper.isNewVideo(highlight,getApplicationContext());

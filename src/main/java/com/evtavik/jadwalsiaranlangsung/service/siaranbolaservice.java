@@ -44,7 +44,6 @@ public class siaranbolaservice extends IntentService {
         // onHandleIntent runs on the IntentService worker thread, so the blocking downloads below
         // do not run on the main thread.
         try {
-            int isnew = 0;
             Log.d("datasiaranbola", "service started");
             // Every download completes before any isNew comparison. An exception from any one
             // skips all four notifications.
@@ -52,7 +51,7 @@ public class siaranbolaservice extends IntentService {
             String artikel = datahelper.downloadURL(datahelper.URL_ARTIKEL);
             String info = datahelper.downloadURL(datahelper.URL_INFO);
             String highlight = datahelper.downloadURL(datahelper.URL_VIDEO);
-            isnew = datahelper.isNew(jadwal, getApplicationContext());
+            int isnew = datahelper.isNew(jadwal, getApplicationContext());
             int isnew_artikel = datahelper.isNewArtikel(artikel, getApplicationContext());
             int isnew_info = datahelper.isNewInfo(info, getApplicationContext());
             int isnew_video = datahelper.isNewVideo(highlight, getApplicationContext());
