@@ -39,8 +39,7 @@ public class EuroScheduleNoAds extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.mToolbar2);
         setSupportActionBar(toolbar);
 
-        String backgroundbar = (String) datahelper.getTheme(getApplicationContext()).get(0);
-        String colorbar = (String) datahelper.getTheme(getApplicationContext()).get(1);
+        String backgroundbar = datahelper.getTheme(getApplicationContext()).get(0);
 
         if(!backgroundbar.equals("bgbar_def2")){
             try (InputStream in = getApplicationContext().openFileInput(backgroundbar+".png")) {

@@ -82,10 +82,7 @@ public class ArtikelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             loadMoreListener.onLoadMore();
         }
 
-        int pos = getItemViewType(position);
-
-
-        if (pos == TYPE_MOVIE) {
+        if (getItemViewType(position) == TYPE_MOVIE) {
             MovieHolder hold = (MovieHolder) holder;
             hold.bindData(movies.get(position));
             ImageView img = hold.getCoverImageView();

@@ -70,10 +70,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             loadMoreListener.onLoadMore();
         }
 
-        int pos = getItemViewType(position);
-
-
-        if (pos == TYPE_MOVIE) {
+        if (getItemViewType(position) == TYPE_MOVIE) {
             MovieHolder hold = (MovieHolder) holder;
             hold.bindData(movies.get(position));
             ImageView img = hold.getCoverImageView();
@@ -90,8 +87,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Id becomes the v parameter; an Id of abc gives watch?v=abc.
                         String video = "https://www.youtube.com/watch?v=" + movies.get(position).Id;
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(video));
-                        String title = "Open With";
-                        Intent chooser = Intent.createChooser(i, title);
+                        Intent chooser = Intent.createChooser(i, "Open With");
                         if( i.resolveActivity(context.getPackageManager()) == null ) {
                             context.startActivity(chooser);
                         } else {

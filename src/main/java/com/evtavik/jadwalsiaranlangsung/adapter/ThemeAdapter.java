@@ -41,9 +41,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.glide = glide;
         isPicLoad = new ArrayList<Integer>();
         this.tm = tmp;
-        // The saved theme is read once, as the first element of datahelper.getTheme cast to
-        // String. The "default" label only moves when a new adapter is built.
-        defaulttheme= (String) datahelper.getTheme(context).get(0);
+        // The saved theme is read once, as the first element of datahelper.getTheme. The
+        // "default" label only moves when a new adapter is built.
+        defaulttheme= datahelper.getTheme(context).get(0);
 
     }
 

@@ -39,9 +39,7 @@ public class URLLoader extends AsyncTask<String, String, String> {
         String contentString = "";
 
         try {
-            String strUrl = datahelper.URL_JADWAL;
-
-            contentString = datahelper.downloadURL(strUrl);
+            contentString = datahelper.downloadURL(datahelper.URL_JADWAL);
 
             Log.d("datasiaranbola", "ambil data sukses");
         } catch (SocketTimeoutException  error){

@@ -168,8 +168,7 @@ public final class datahelper
             BigInteger bi = new BigInteger(1, magnitude);
             // Pads to two hex digits per byte, so MD5's 16 bytes give "%032x" and leading zeros
             // are kept.
-            String hash = String.format("%0" + (magnitude.length << 1) + "x", bi);
-            return hash;
+            return String.format("%0" + (magnitude.length << 1) + "x", bi);
         }
         catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
