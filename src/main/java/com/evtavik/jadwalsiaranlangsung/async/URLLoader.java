@@ -33,7 +33,7 @@ public class URLLoader extends AsyncTask<String, String, String> {
         dtc.displayLoading();
     }
 
-    protected String doInBackground(String... paramsLogin) {
+    protected String doInBackground(String... params) {
         // Stays empty when the download fails, and onPostExecute reports an empty result as an
         // error.
         String contentString = "";
@@ -58,15 +58,15 @@ public class URLLoader extends AsyncTask<String, String, String> {
 
 
     @Override
-    protected void onPostExecute(String paramsLogin) {
-        super.onPostExecute(paramsLogin);
+    protected void onPostExecute(String contentString) {
+        super.onPostExecute(contentString);
 
-        if(paramsLogin != ""){
-            Log.d("datasiaranbola",paramsLogin);
+        if(contentString != ""){
+            Log.d("datasiaranbola",contentString);
 
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(paramsLogin);
+                jsonObject = new JSONObject(contentString);
                 String status = jsonObject.getString("status");
                 HashMap<String,String> item = new HashMap<String,String>();
 
@@ -130,7 +130,7 @@ public class URLLoader extends AsyncTask<String, String, String> {
             }
 
         } else {
-            Log.d("datasiaranbola","data kosong" + paramsLogin);
+            Log.d("datasiaranbola","data kosong" + contentString);
             dtc.displayerror("Mohon Maaf belum bisa mengambil data, pull kebawah untuk refresh");
 
         }
