@@ -59,7 +59,7 @@ public class EuroSchedule extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mToolbar2);
+        Toolbar toolbar = findViewById(R.id.mToolbar2);
         setSupportActionBar(toolbar);
 
         String backgroundbar = datahelper.getTheme(getApplicationContext()).get(0);
@@ -78,7 +78,7 @@ public class EuroSchedule extends AppCompatActivity {
 
         txtloading = findViewById(R.id.txt_loading2);
 
-        webview2 = (WebView) findViewById(R.id.webView);
+        webview2 = findViewById(R.id.webView);
         webview2.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -36,7 +36,7 @@ public class EuroScheduleNoAds extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_euro_schedule_noads);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mToolbar2);
+        Toolbar toolbar = findViewById(R.id.mToolbar2);
         setSupportActionBar(toolbar);
 
         String backgroundbar = datahelper.getTheme(getApplicationContext()).get(0);
@@ -55,7 +55,7 @@ public class EuroScheduleNoAds extends AppCompatActivity {
 
         txtloading = findViewById(R.id.txt_loading2);
 
-        webview2 = (WebView) findViewById(R.id.webView);
+        webview2 = findViewById(R.id.webView);
         webview2.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        setThemedToolbar(this, (Toolbar) findViewById(R.id.mToolbar));
+        setThemedToolbar(this, findViewById(R.id.mToolbar));
 
         txtstatus = findViewById(R.id.txt_status);
         txtloading = findViewById(R.id.txt_loading);

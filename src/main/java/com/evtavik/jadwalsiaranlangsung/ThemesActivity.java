@@ -46,7 +46,7 @@ public class ThemesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
 
-        MainActivity.setThemedToolbar(this, (Toolbar) findViewById(R.id.mToolbar));
+        MainActivity.setThemedToolbar(this, findViewById(R.id.mToolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         txtloading = findViewById(R.id.txt_loading);

@@ -155,12 +155,12 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MovieHolder(View itemView) {
             super(itemView);
-            scoreaway = (TextView) itemView.findViewById(R.id.scoreaway);
-            scorehome = (TextView) itemView.findViewById(R.id.scorehome);
-            home = (TextView) itemView.findViewById(R.id.home);
-            away = (TextView) itemView.findViewById(R.id.away);
-            minute = (TextView) itemView.findViewById(R.id.liveminute);
-            cover = (ImageView) itemView.findViewById(R.id.imageView);
+            scoreaway = itemView.findViewById(R.id.scoreaway);
+            scorehome = itemView.findViewById(R.id.scorehome);
+            home = itemView.findViewById(R.id.home);
+            away = itemView.findViewById(R.id.away);
+            minute = itemView.findViewById(R.id.liveminute);
+            cover = itemView.findViewById(R.id.imageView);
 
             itemView.setOnClickListener(this);
         }
@@ -198,7 +198,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MovieHolder2(View itemView) {
             super(itemView);
-            head = (TextView) itemView.findViewById(R.id.headlivetext);
+            head = itemView.findViewById(R.id.headlivetext);
 
         }
 

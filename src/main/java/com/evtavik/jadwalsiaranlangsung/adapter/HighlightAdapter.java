@@ -144,9 +144,9 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MovieHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.title);
-            tvRating = (TextView) itemView.findViewById(R.id.rating);
-            cover = (ImageView) itemView.findViewById(R.id.imageView);
+            tvTitle = itemView.findViewById(R.id.title);
+            tvRating = itemView.findViewById(R.id.rating);
+            cover = itemView.findViewById(R.id.imageView);
 
             itemView.setOnClickListener(this);
         }

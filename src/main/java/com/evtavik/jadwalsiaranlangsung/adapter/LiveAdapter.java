@@ -152,12 +152,12 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MovieHolder(View itemView) {
             super(itemView);
-            scoreaway = (TextView) itemView.findViewById(R.id.scoreaway);
-            scorehome = (TextView) itemView.findViewById(R.id.scorehome);
+            scoreaway = itemView.findViewById(R.id.scoreaway);
+            scorehome = itemView.findViewById(R.id.scorehome);
             home=itemView.findViewById(R.id.home);
             away=itemView.findViewById(R.id.away);
             minute=itemView.findViewById(R.id.liveminute);
-            cover = (ImageView) itemView.findViewById(R.id.imageView);
+            cover = itemView.findViewById(R.id.imageView);
             itemView.setOnClickListener(this);
         }
 
@@ -250,7 +250,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView head;
         public MovieHolder2(View itemView) {
             super(itemView);
-            head = (TextView) itemView.findViewById(R.id.headlivetext);
+            head = itemView.findViewById(R.id.headlivetext);
         }
         void bindData(LiveModel2 liveModel) {
             head.setText(liveModel.leagueName);

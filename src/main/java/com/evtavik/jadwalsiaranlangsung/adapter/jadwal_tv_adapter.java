@@ -76,16 +76,16 @@ public class jadwal_tv_adapter extends BaseAdapter implements AdapterView.OnItem
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (this.dt.getTypeView(position)=="match"){
                 convertView = inflater.inflate(R.layout.jadwal_tv_pertandingan2, null);
-                txtMatch = (TextView) convertView.findViewById(R.id.item_match);
-                txtMatchJam = (TextView) convertView.findViewById(R.id.item_match_jam);
-                txtMatchTv = (TextView) convertView.findViewById(R.id.item_match_tv);
+                txtMatch = convertView.findViewById(R.id.item_match);
+                txtMatchJam = convertView.findViewById(R.id.item_match_jam);
+                txtMatchTv = convertView.findViewById(R.id.item_match_tv);
                 convertView.setTag(R.id.item_match, txtMatch);
                 convertView.setTag(R.id.item_match_jam, txtMatchJam);
                 convertView.setTag(R.id.item_match_tv, txtMatchTv);
             }else{
                 if (this.dt.getTypeView(position)=="header"){
                     convertView = inflater.inflate(R.layout.jadwal_tv_header, null);
-                    txtHead = (TextView) convertView.findViewById(R.id.jadwal_tv_head);
+                    txtHead = convertView.findViewById(R.id.jadwal_tv_head);
                     convertView.setTag(R.id.jadwal_tv_head, txtHead);
                 }
 
