@@ -171,12 +171,11 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * throws.
          */
         void bindData(LiveModel2 data) {
-            String namascore=data.scoreAway;
-            String[] namaScore12 = namascore.split("-");
+            String[] scores = data.scoreAway.split("-");
             String home,away;
-            if (namaScore12.length>1) {
-                home=namaScore12[0].trim();
-                away=namaScore12[1].trim();
+            if (scores.length>1) {
+                home=scores[0].trim();
+                away=scores[1].trim();
             }else{
                 home=data.scoreAway;away="";
             }
